@@ -158,7 +158,7 @@ public class Utils{
 	
 	public static boolean IsWifi()
 	{
-		return getWifiManager().getConnectionInfo()!=null;
+		return getNetworkInfo()!=null && getNetworkInfo().getType()==ConnectivityManager.TYPE_WIFI;
 	}
 	public static WifiInfo getWifiInfo() {
 		return getWifiManager().getConnectionInfo();

@@ -159,7 +159,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
     private static final int mRequestCode = 100;
 	    
     // 是否仍在等待權限檢查
-    public static boolean isCheckPermission = true;
+    public static volatile boolean isCheckPermission = true;
 
     // 權限詢問是否成功
     private static boolean isPermissionGranted() {
