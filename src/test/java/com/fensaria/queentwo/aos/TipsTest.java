@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -42,8 +43,9 @@ public class TipsTest extends GameTestBase {
 
 	/** Runs js on a GL thread as the engine does, checks the tip's message and presses OK. */
 	Thread tip(Runnable js, String message) throws InterruptedException {
+		Dialog previous = ShadowDialog.getLatestDialog();
 		Thread thread = gl(js);
-		AlertDialog tip = dialogAfter(ShadowDialog.getLatestDialog());
+		AlertDialog tip = dialogAfter(previous);
 		assertEquals(message, message(tip));
 		tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		return thread;
