@@ -35,10 +35,10 @@ public class Muse {
 	private static IOnCallbackListener callbackListener;
 	private static IOnRequestGameLogoutListener gameLogoutListener;
 
-	public static void setOnNetworkErrorListener(IOnNetworkErrorListener listener) { networkErrorListener = listener; }
-	public static void setOnStartGameListener(IOnStartGameListener listener) { startGameListener = listener; }
-	public static void setOnCallbackListener(IOnCallbackListener listener) { callbackListener = listener; }
-	public static void setOnRequestGameLogoutListener(IOnRequestGameLogoutListener listener) { gameLogoutListener = listener; }
+	public static void setOnNetworkErrorListener(IOnNetworkErrorListener listener) { Log.i(TAG, "setOnNetworkErrorListener"); networkErrorListener = listener; }
+	public static void setOnStartGameListener(IOnStartGameListener listener) { Log.i(TAG, "setOnStartGameListener"); startGameListener = listener; }
+	public static void setOnCallbackListener(IOnCallbackListener listener) { Log.i(TAG, "setOnCallbackListener"); callbackListener = listener; }
+	public static void setOnRequestGameLogoutListener(IOnRequestGameLogoutListener listener) { Log.i(TAG, "setOnRequestGameLogoutListener"); gameLogoutListener = listener; }
 
 	public static void initialize(Activity act, IInitializeCallback callback) {
 		Log.i(TAG, "initialize");
@@ -74,7 +74,7 @@ public class Muse {
 			startGameListener.onStartGame();
 	}
 
-	public static String getLoginToken() { return loginToken; }
+	public static String getLoginToken() { Log.i(TAG, "getLoginToken " + loginToken); return loginToken; }
 
 	public static void openPayCenterByItemNumber(String itemId, int amount) { Log.i(TAG, "openPayCenterByItemNumber " + itemId + " " + amount); }
 	public static void showMenubar() { Log.i(TAG, "showMenubar"); }

@@ -36,7 +36,8 @@ public class MuseTest extends GameTestBase {
 	@Test
 	public void rulesAgreedLeadToLoginAndGameStart() throws Exception {
 		Muse.setBillingAvailable(true);
-		Muse.signIn("{\"AccountID\":\"acc1\",\"UserID\":\"u1\"}signature");
+		String token = "{\"AccountID\":\"acc1\",\"UserID\":\"u1\"}signature";
+		Muse.signIn(token);
 		Thread thread = gl(() -> queentwoActivity.JS_OpenForcedUpdateTip(""));
 
 		AlertDialog rule1 = dialogAfter(null);
@@ -52,7 +53,8 @@ public class MuseTest extends GameTestBase {
 		assertEquals("2", agreedRules());
 		assertTrue(logs("UMGameAgent").containsAll(Arrays.asList("onEvent OpenForcedUpdateTip", "onEvent AfterMuseInit", "onProfileSignIn acc1 u1")));
 		assertEquals(1, logs("AppEventsLogger").size());
-		assertEquals(Arrays.asList("initialize", "attachMenubar", "doLogin"), logs("Muse"));
+		assertEquals(Arrays.asList("setOnNetworkErrorListener", "initialize", "setOnRequestGameLogoutListener", "setOnStartGameListener",
+				"setOnCallbackListener", "attachMenubar", "doLogin", "getLoginToken " + token), logs("Muse"));
 		assertEquals(Arrays.asList("museOnStart acc1|u1", "museLogoutJS"), logs("cocos2djs"));
 		assertTrue(ShadowToast.showedToast("Login success"));
 
@@ -94,7 +96,7 @@ public class MuseTest extends GameTestBase {
 		assertNull(ShadowDialog.getLatestDialog());
 
 		controller.pause().saveInstanceState(new android.os.Bundle()).resume();
-		assertEquals(Arrays.asList("initialize", "alert [Muse]網路異常", "alert Muse.initialize failed"), logs("Muse"));
+		assertEquals(Arrays.asList("setOnNetworkErrorListener", "initialize", "alert [Muse]網路異常", "alert Muse.initialize failed"), logs("Muse"));
 	}
 
 	@Test
