@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -77,9 +76,7 @@ public class AnalyticsTest extends GameTestBase {
 		assertTrue(logs("UMGameAgent").containsAll(Arrays.asList("onPause", "onResume")));
 		assertTrue(logs("Muse").isEmpty());
 
-		try (FileOutputStream out = activity.openFileOutput(activity.Rule_FileName, Context.MODE_PRIVATE)) {
-			out.write("2".getBytes());
-		}
+		agreedRules("2");
 		queentwoActivity.JS_OpenForcedUpdateTip("");
 		ShadowLog.clear();
 		controller.pause().saveInstanceState(new Bundle()).resume().configurationChange(new Configuration());

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 
 import com.fensaria.muse.Muse;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -38,6 +41,13 @@ public abstract class GameTestBase {
 		Muse.setBillingAvailable(false);
 		controller = Robolectric.buildActivity(queentwoActivity.class).setup();
 		activity = controller.get();
+	}
+
+	/** Writes RuleAgree.txt as the rule dialogs leave it: "1" or "2" for the dialogs agreed to. */
+	void agreedRules(String agreed) throws IOException {
+		try (FileOutputStream out = activity.openFileOutput(activity.Rule_FileName, Context.MODE_PRIVATE)) {
+			out.write(agreed.getBytes());
+		}
 	}
 
 	/** Runs body on a thread with its own Looper, as the engine's GL thread calls the activity. */

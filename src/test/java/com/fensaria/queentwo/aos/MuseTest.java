@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 
 import com.fensaria.muse.Muse;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
@@ -23,12 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MuseTest extends GameTestBase {
-	void agreedRules(String agreed) throws IOException {
-		try (FileOutputStream out = activity.openFileOutput(activity.Rule_FileName, Context.MODE_PRIVATE)) {
-			out.write(agreed.getBytes());
-		}
-	}
-
 	String agreedRules() throws IOException {
 		return new String(java.nio.file.Files.readAllBytes(activity.getFileStreamPath(activity.Rule_FileName).toPath()));
 	}
