@@ -158,7 +158,8 @@ public class Utils{
 	
 	public static boolean IsWifi()
 	{
-		return getNetworkInfo()!=null && getNetworkInfo().getType()==ConnectivityManager.TYPE_WIFI;
+		NetworkInfo info = getNetworkInfo();
+		return info!=null && info.getType()==ConnectivityManager.TYPE_WIFI;
 	}
 	public static WifiInfo getWifiInfo() {
 		return getWifiManager().getConnectionInfo();
