@@ -472,8 +472,8 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 	    	
 			mHandler = new Handler();
 			dialog_StartGameRuleTip1(actInstance);
-			// Looper.loop() blocks this thread until the Looper is quit. The rule dialogs here
-			// never quit it.
+			// Looper.loop() blocks this thread until the Looper is quit. The second rule dialog
+			// quits it, and either dialog's DISAGREE does too.
 			Looper.loop();
 		}
     }
@@ -778,6 +778,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 						dialog.dismiss();
 				        // Exit game
 				        actInstance.finish();
+				        mHandler.getLooper().quit();
 					}
 				});
 		builder.setNegativeButton(resb1.getString("AGREE"),
@@ -821,6 +822,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 						dialog.dismiss();
 				        // Exit game
 				        actInstance.finish();
+				        mHandler.getLooper().quit();
 					}
 				});
 		builder.setNegativeButton(resb1.getString("AGREE"),
@@ -843,6 +845,9 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 							e.printStackTrace();
 						}
 						
+						// Quits the Looper of onOpenGameRule1 or onOpenGameRule2, which also ends
+						// the first dialog's loop when this one was opened from it.
+						mHandler.getLooper().quit();
 				        afterMuseInit();
 					}
 				});
@@ -1004,10 +1009,9 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
                         	// is parsed. For example, "{\"AccountID\":\"a\",\"UserID\":\"u\"}xyz"
                         	// splits into ["{...", "xyz"], and "xyz" is then removed.
                         	String[] splitStr = sessionKey.toString().split("\\}");
-        					// This needs at least one '}' followed by more text. Otherwise
-        					// splitStr has one element and the index throws, and only
-        					// JSONException is caught below.
-        					String delstr = splitStr[1];
+        					// With nothing after the '}', or no '}' at all, nothing is removed,
+        					// and a token that is not JSON fails below with a JSONException.
+        					String delstr = splitStr.length > 1 ? splitStr[1] : "";
         					sessionKey = sessionKey.replace(delstr, "");
                           
                         	JSONObject _jToken = null;

@@ -42,7 +42,7 @@ public class MuseTest extends GameTestBase {
 		assertEquals(text("Rule_Title2"), shadowOf(rule2).getTitle());
 		rule2.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
-		await(() -> logs("cocos2djs").contains("museLogoutJS"));
+		ended(thread);
 		assertEquals("2", agreedRules());
 		assertTrue(logs("UMGameAgent").containsAll(Arrays.asList("onEvent OpenForcedUpdateTip", "onEvent AfterMuseInit", "onProfileSignIn acc1 u1")));
 		assertEquals(1, logs("AppEventsLogger").size());
@@ -53,7 +53,6 @@ public class MuseTest extends GameTestBase {
 
 		Muse.requestGameLogout();
 		assertTrue(logs("Muse").contains("gameLogout onComplete"));
-		end(thread);
 		assertFalse(activity.isFinishing());
 	}
 
@@ -65,6 +64,10 @@ public class MuseTest extends GameTestBase {
 		assertTrue(logs("Muse").contains("doLogin"));
 		assertEquals("Login cancel", ShadowToast.getTextOfLatestToast());
 		assertTrue(logs("cocos2djs").isEmpty());
+
+		Muse.signIn("{\"AccountID\":\"acc2\",\"UserID\":\"u2\"}");
+		ended(gl(() -> queentwoActivity.JS_OpenForcedUpdateTip("")));
+		assertEquals(Arrays.asList("museOnStart acc2|u2", "museLogoutJS"), logs("cocos2djs"));
 	}
 
 	@Test
@@ -74,8 +77,8 @@ public class MuseTest extends GameTestBase {
 		AlertDialog rule2 = dialogAfter(null);
 		assertEquals(text("Rule_Title2"), shadowOf(rule2).getTitle());
 		rule2.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		await(() -> activity.isFinishing());
-		end(thread);
+		ended(thread);
+		assertTrue(activity.isFinishing());
 		assertFalse(logs("Muse").contains("doLogin"));
 	}
 
