@@ -72,10 +72,10 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 	public static String ForcedUpdateURL = "";
 
 	@Override
-	public org.cocos2dx.lib.Cocos2dxGLSurfaceView onCreateView() {
+	public Cocos2dxGLSurfaceView onCreateView() {
 		Utils.hideSystemUI(this);
 
-		org.cocos2dx.lib.Cocos2dxGLSurfaceView glSurfaceView = new org.cocos2dx.lib.Cocos2dxGLSurfaceView(this);
+		Cocos2dxGLSurfaceView glSurfaceView = new Cocos2dxGLSurfaceView(this);
 		// Requests an RGB 5-6-5 colour buffer with no alpha, a 16-bit depth buffer and an 8-bit
 		// stencil buffer.
 		glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
@@ -236,7 +236,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 	public void MuseInitStart() {
 		
 		// Muse network error 事件監聽
-		Muse.setOnNetworkErrorListener(new com.fensaria.muse.Muse.IOnNetworkErrorListener() {
+		Muse.setOnNetworkErrorListener(new Muse.IOnNetworkErrorListener() {
 			@Override
 			public void onError() {
 				// 網路異常，顯示訊息通知玩家
@@ -245,7 +245,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 		});
 
 		Log.i(TAG, "** Muse.initialize **"); 
-		Muse.initialize(this, new com.fensaria.muse.Muse.IInitializeCallback() {
+		Muse.initialize(this, new Muse.IInitializeCallback() {
 			@Override
 			public void onComplete(SimpleResult result, Error error) {
 
@@ -308,7 +308,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 			Log.i(TAG, "Muse.onResume");
 			Muse.onResume(this);
 		}
-        com.fensaria.utils.Utils.hideSystemUI(this);
+        Utils.hideSystemUI(this);
 	}
 
 	@Override
@@ -772,7 +772,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 		// The positive button is labelled DISAGREE and ends the game. The negative button is AGREE
 		// and records the consent.
 		builder.setPositiveButton(resb1.getString("DISAGREE"),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -782,7 +782,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 					}
 				});
 		builder.setNegativeButton(resb1.getString("AGREE"),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -816,7 +816,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 		builder.setTitle(resb1.getString("Rule_Title2"));
 		builder.setIcon(android.R.drawable.ic_dialog_info);
 		builder.setPositiveButton(resb1.getString("DISAGREE"),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -826,7 +826,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 					}
 				});
 		builder.setNegativeButton(resb1.getString("AGREE"),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -862,7 +862,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 		builder.setTitle(resb1.getString("TIP"));
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setPositiveButton(resb1.getString("OK"),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -872,7 +872,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 				});
 
 		builder.setNegativeButton(resb1.getString("CANCEL"),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -898,7 +898,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 		builder.setTitle(resb1.getString("TIP"));
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		
-		DialogInterface.OnClickListener OkClick_Listener = new android.content.DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener OkClick_Listener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {				
 				dialog.dismiss();
@@ -923,7 +923,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 		builder.setTitle(resb1.getString("TIP"));
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		
-		DialogInterface.OnClickListener OkClick_Listener = new android.content.DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener OkClick_Listener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {				
 				dialog.dismiss();
@@ -949,7 +949,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
     	
     	builder.setMessage(resb1.getString("Forced_Update_Tip"));
 		
-		DialogInterface.OnClickListener OkClick_Listener = new android.content.DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener OkClick_Listener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {				
 				dialog.dismiss();
@@ -975,9 +975,9 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
         
         LOG_Event("AfterMuseInit");
         // Set a game log out listener
-        com.fensaria.muse.Muse.setOnRequestGameLogoutListener(new com.fensaria.muse.Muse.IOnRequestGameLogoutListener() {
+        Muse.setOnRequestGameLogoutListener(new Muse.IOnRequestGameLogoutListener() {
             @Override
-            public void gameLogout(final com.fensaria.muse.Muse.IRequestGameLogoutCallback callback) {
+            public void gameLogout(final Muse.IRequestGameLogoutCallback callback) {
                 Log.v(TAG, "** gameLogout **");
                 // 回應一個 onComplete callback.
                 callback.onComplete();
