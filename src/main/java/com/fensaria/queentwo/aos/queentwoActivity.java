@@ -163,18 +163,15 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 
     // 權限詢問是否成功
     private static boolean isPermissionGranted() {
-    	boolean bRet = false;
     	// Returns false at the first permission that is not granted. All six must be granted for
     	// true.
     	for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(actInstance, permission) != PackageManager.PERMISSION_GRANTED) {
-            	bRet = false;
-            	return bRet;
+            	return false;
         	}
         }
     	
-    	bRet = true;
-    	return bRet;
+    	return true;
     }
     
     // 成功或不需要取得權限後執行
@@ -199,8 +196,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
             @NonNull String[] permissions,
             @NonNull int[] grantResults) {
     	
-    	String strReq = "onRequestPermissionsResult  2222" + requestCode;
-    	Log.i(TAG, strReq);
+    	Log.i(TAG, "onRequestPermissionsResult  2222" + requestCode);
     	
     	// Results for other request codes are ignored. Only the request sent from checkPermission
     	// is handled here.
@@ -285,13 +281,13 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 
                     break;
                 }
-				};
+				}
 
 			}
 		});
 
 		Log.i(TAG, "** OnCreate Finish **"); 
-	};
+	}
 
 	@Override
 	protected void onResume() {
@@ -508,7 +504,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
     {
         // The expected format is "key|date|message|type". Fewer than four fields throws
         // ArrayIndexOutOfBoundsException, and a non-numeric field throws NumberFormatException.
-        String[] GetStringArray = arg1.toString().split("\\|");
+        String[] GetStringArray = arg1.split("\\|");
         
         int _key = Integer.valueOf(GetStringArray[0]);
         // The date is parsed as an int and then widened, so its value must fit in 32 bits.
@@ -538,8 +534,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 			}
 			
 			// 取得版本號碼
-            PackageInfo pinfo;
-            pinfo = actInstance.getPackageManager().getPackageInfo(actInstance.getPackageName(), 0);
+            PackageInfo pinfo = actInstance.getPackageManager().getPackageInfo(actInstance.getPackageName(), 0);
             SetVersion(pinfo.versionName);
 		
             LOG_Event("Game_Init");
@@ -714,7 +709,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
         
         // The expected format is "group|server|userId|userName". The third field must parse as a
         // long.
-        String[] GetStringArray = arg1.toString().split("\\|");
+        String[] GetStringArray = arg1.split("\\|");
         String GroupNo = GetStringArray[0];
         String ServerNo = GetStringArray[1];
         long GameUserID = Long.valueOf(GetStringArray[2]);
@@ -1008,14 +1003,13 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
                         	// Removes whatever follows the first '}' so that only the JSON object
                         	// is parsed. For example, "{\"AccountID\":\"a\",\"UserID\":\"u\"}xyz"
                         	// splits into ["{...", "xyz"], and "xyz" is then removed.
-                        	String[] splitStr = sessionKey.toString().split("\\}");
+                        	String[] splitStr = sessionKey.split("\\}");
         					// With nothing after the '}', or no '}' at all, nothing is removed,
         					// and a token that is not JSON fails below with a JSONException.
         					String delstr = splitStr.length > 1 ? splitStr[1] : "";
         					sessionKey = sessionKey.replace(delstr, "");
                           
-                        	JSONObject _jToken = null;
-                        	_jToken = new JSONObject(sessionKey);
+                        	JSONObject _jToken = new JSONObject(sessionKey);
                         	
                             String Account = _jToken.getString("AccountID");
                             String UserID = _jToken.getString("UserID");
