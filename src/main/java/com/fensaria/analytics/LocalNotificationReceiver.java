@@ -25,7 +25,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		intent.putExtra("message", message);
 		intent.putExtra("type", type);
 		int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			flags |= PendingIntent.FLAG_IMMUTABLE;
 		return PendingIntent.getBroadcast(context, key, intent, flags);
 	}
@@ -48,7 +48,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		String title = context.getString(R.string.app_name);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, CHANNEL_ID);
 		} else {

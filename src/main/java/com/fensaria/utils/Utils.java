@@ -36,7 +36,7 @@ public class Utils{
 			 * KITKAT also need flags for hidding hidden system UI (imersive
 			 * mode)
 			 */
-			SYSTEM_UI_FLAG_HIDE |= 0x00001000/* View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY */;
+			SYSTEM_UI_FLAG_HIDE |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			SYSTEM_UI_FLAG_HIDE |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE

@@ -110,7 +110,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 		
 		// 判斷是否為 Android 6.0 (API 23) 以上版本
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 判斷是否取得權限
 			if (isPermissionGranted()) {
                 // 成功或不需要取得權限後執行
@@ -127,7 +127,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 	public static void checkPermission() {
 		Log.i(TAG, "checkPermission");
 		
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!isPermissionGranted()){
 				Log.i(TAG, "requestPermissions");
 				// The grant result arrives later in onRequestPermissionsResult, and it uses
