@@ -49,26 +49,26 @@ public class GameAgent {
 
 	// "eventId|key|value", more "key|value" pairs may follow
 	public static void umEventsInfo(String arg1) {
-		String[] GetStringArray = arg1.split("\\|");
+		String[] fields = arg1.split("\\|");
 		Map<String, String> values = new HashMap<String, String>();
 		int i = 1;
 		do {
-			values.put(GetStringArray[i], GetStringArray[i + 1]);
+			values.put(fields[i], fields[i + 1]);
 			i += 2;
-		} while (i < GetStringArray.length);
-		UMGameAgent.onEvent(_context, GetStringArray[0], values);
+		} while (i < fields.length);
+		UMGameAgent.onEvent(_context, fields[0], values);
 	}
 
 	// "levelName|status", status start, finish or fail
 	public static void level(String arg1) {
-		String[] GetStringArray = arg1.split("\\|");
-		String status = GetStringArray[1];
+		String[] fields = arg1.split("\\|");
+		String status = fields[1];
 		if (status.equals("start"))
-			UMGameAgent.startLevel(GetStringArray[0]);
+			UMGameAgent.startLevel(fields[0]);
 		else if (status.equals("finish"))
-			UMGameAgent.finishLevel(GetStringArray[0]);
+			UMGameAgent.finishLevel(fields[0]);
 		else if (status.equals("fail"))
-			UMGameAgent.failLevel(GetStringArray[0]);
+			UMGameAgent.failLevel(fields[0]);
 		else
 			throw new IllegalArgumentException("level status: " + status);
 	}
@@ -80,25 +80,25 @@ public class GameAgent {
 
 	// "eventId|value"
 	public static void seekevent(String arg1) {
-		String[] GetStringArray = arg1.split("\\|");
-		UMGameAgent.onEventValue(_context, GetStringArray[0], new HashMap<String, String>(), Integer.valueOf(GetStringArray[1]));
+		String[] fields = arg1.split("\\|");
+		UMGameAgent.onEventValue(_context, fields[0], new HashMap<String, String>(), Integer.valueOf(fields[1]));
 	}
 
 	// "coin|trigger"
 	public static void um_bonus(String arg1) {
-		String[] GetStringArray = arg1.split("\\|");
-		UMGameAgent.bonus(Double.valueOf(GetStringArray[0]), Integer.valueOf(GetStringArray[1]));
+		String[] fields = arg1.split("\\|");
+		UMGameAgent.bonus(Double.valueOf(fields[0]), Integer.valueOf(fields[1]));
 	}
 
 	// "item|number|price"
 	public static void um_buy(String arg1) {
-		String[] GetStringArray = arg1.split("\\|");
-		UMGameAgent.buy(GetStringArray[0], Integer.valueOf(GetStringArray[1]), Double.valueOf(GetStringArray[2]));
+		String[] fields = arg1.split("\\|");
+		UMGameAgent.buy(fields[0], Integer.valueOf(fields[1]), Double.valueOf(fields[2]));
 	}
 
 	// "item|number|price"
 	public static void um_use(String arg1) {
-		String[] GetStringArray = arg1.split("\\|");
-		UMGameAgent.use(GetStringArray[0], Integer.valueOf(GetStringArray[1]), Double.valueOf(GetStringArray[2]));
+		String[] fields = arg1.split("\\|");
+		UMGameAgent.use(fields[0], Integer.valueOf(fields[1]), Double.valueOf(fields[2]));
 	}
 }

@@ -6,8 +6,8 @@ public class PurchaseData {
 
 	// "itemId|amount"; a missing field or a non-numeric amount throws.
 	public void setData(String arg1) {
-		String[] GetStringArray = arg1.split("\\|");
-		ItemID = GetStringArray[0];
-		Amount = Integer.valueOf(GetStringArray[1]);
+		String[] fields = arg1.split("\\|");
+		ItemID = fields[0];
+		Amount = Integer.valueOf(fields[1]);
 	}
 }

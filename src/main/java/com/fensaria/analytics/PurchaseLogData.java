@@ -9,11 +9,11 @@ public class PurchaseLogData {
 
 	// "money|item|number|price|source"; a missing field or a non-number throws.
 	public void setData(String arg1) {
-		String[] GetStringArray = arg1.split("\\|");
-		Money = Double.valueOf(GetStringArray[0]);
-		Item = GetStringArray[1];
-		Number = Integer.valueOf(GetStringArray[2]);
-		Price = Double.valueOf(GetStringArray[3]);
-		Source = Integer.valueOf(GetStringArray[4]);
+		String[] fields = arg1.split("\\|");
+		Money = Double.valueOf(fields[0]);
+		Item = fields[1];
+		Number = Integer.valueOf(fields[2]);
+		Price = Double.valueOf(fields[3]);
+		Source = Integer.valueOf(fields[4]);
 	}
 }

@@ -504,13 +504,13 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
     {
         // The expected format is "key|date|message|type". Fewer than four fields throws
         // ArrayIndexOutOfBoundsException, and a non-numeric field throws NumberFormatException.
-        String[] GetStringArray = arg1.split("\\|");
+        String[] fields = arg1.split("\\|");
         
-        int _key = Integer.valueOf(GetStringArray[0]);
+        int _key = Integer.valueOf(fields[0]);
         // The date is parsed as an int and then widened, so its value must fit in 32 bits.
-        long _date = Integer.valueOf(GetStringArray[1]);
-        String _message = GetStringArray[2];
-        int _type = Integer.valueOf(GetStringArray[3]);
+        long _date = Integer.valueOf(fields[1]);
+        String _message = fields[2];
+        int _type = Integer.valueOf(fields[3]);
         
         // Cancelling first means that scheduling the same key again replaces the earlier alarm
         // instead of adding a second one.
@@ -709,11 +709,11 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
         
         // The expected format is "group|server|userId|userName". The third field must parse as a
         // long.
-        String[] GetStringArray = arg1.split("\\|");
-        String GroupNo = GetStringArray[0];
-        String ServerNo = GetStringArray[1];
-        long GameUserID = Long.valueOf(GetStringArray[2]);
-        String GameUserName = GetStringArray[3];
+        String[] fields = arg1.split("\\|");
+        String GroupNo = fields[0];
+        String ServerNo = fields[1];
+        long GameUserID = Long.valueOf(fields[2]);
+        String GameUserName = fields[3];
     	
     	Muse.PlayerEntered( GroupNo, ServerNo, GameUserID, GameUserName );        
     }
