@@ -62,11 +62,11 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 	public static boolean isAll = false;
 	public static boolean isNoGP = false;
 
-	public static ResourceBundle resb1;
+	public static ResourceBundle stringBundle;
 	static String muse_language;
 	static String language_code;
 	static String country_code;
-	static Locale locale1;
+	static Locale locale;
 
 	public static String TAG = "queentwoActivity";
 	public static String ForcedUpdateURL = "";
@@ -101,10 +101,10 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
         // for local language of Android's dialog
         language_code = getString(R.string.language_code);
         country_code = getString(R.string.country_code);
-        locale1 = new Locale(language_code, country_code);
+        locale = new Locale(language_code, country_code);
         // Dialog and toast texts come from the "string" bundle for the language and country set in
         // resources, not from the device locale.
-        resb1 = ResourceBundle.getBundle("string", locale1);
+        stringBundle = ResourceBundle.getBundle("string", locale);
 
         // 進入遊戲後保持螢幕長亮
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
@@ -209,7 +209,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
     			Log.i(TAG, "openPermissionTip");
     			
     			// PERMISSION FAIL
-	    		Toast toast = Toast.makeText(actInstance, resb1.getString("Permission_Tip"), Toast.LENGTH_SHORT);
+	    		Toast toast = Toast.makeText(actInstance, stringBundle.getString("Permission_Tip"), Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 	    		toast.show();
 	    		
@@ -761,12 +761,12 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
     
     public void dialog_StartGameRuleTip1(Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setMessage(resb1.getString("Rule_Tip1"));
-		builder.setTitle(resb1.getString("Rule_Title1"));
+		builder.setMessage(stringBundle.getString("Rule_Tip1"));
+		builder.setTitle(stringBundle.getString("Rule_Title1"));
 		builder.setIcon(android.R.drawable.ic_dialog_info);
 		// The positive button is labelled DISAGREE and ends the game. The negative button is AGREE
 		// and records the consent.
-		builder.setPositiveButton(resb1.getString("DISAGREE"),
+		builder.setPositiveButton(stringBundle.getString("DISAGREE"),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -776,7 +776,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 				        mHandler.getLooper().quit();
 					}
 				});
-		builder.setNegativeButton(resb1.getString("AGREE"),
+		builder.setNegativeButton(stringBundle.getString("AGREE"),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -807,10 +807,10 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
     
     public void dialog_StartGameRuleTip2(Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setMessage(resb1.getString("Rule_Tip2"));
-		builder.setTitle(resb1.getString("Rule_Title2"));
+		builder.setMessage(stringBundle.getString("Rule_Tip2"));
+		builder.setTitle(stringBundle.getString("Rule_Title2"));
 		builder.setIcon(android.R.drawable.ic_dialog_info);
-		builder.setPositiveButton(resb1.getString("DISAGREE"),
+		builder.setPositiveButton(stringBundle.getString("DISAGREE"),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -820,7 +820,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 				        mHandler.getLooper().quit();
 					}
 				});
-		builder.setNegativeButton(resb1.getString("AGREE"),
+		builder.setNegativeButton(stringBundle.getString("AGREE"),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -853,10 +853,10 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
     
     public static void dialog_Exit(Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setMessage(resb1.getString("End_Game_Info"));
-		builder.setTitle(resb1.getString("TIP"));
+		builder.setMessage(stringBundle.getString("End_Game_Info"));
+		builder.setTitle(stringBundle.getString("TIP"));
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
-		builder.setPositiveButton(resb1.getString("OK"),
+		builder.setPositiveButton(stringBundle.getString("OK"),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -866,7 +866,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 					}
 				});
 
-		builder.setNegativeButton(resb1.getString("CANCEL"),
+		builder.setNegativeButton(stringBundle.getString("CANCEL"),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -884,13 +884,13 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
     	// The message ending depends on whether the device is on Wi-Fi. dataSize is inserted
     	// between the two parts as given.
     	if(Utils.IsWifi()){
-    		builder.setMessage(resb1.getString("Download_Tip1")+dataSize+resb1.getString("Download_Tip2"));
+    		builder.setMessage(stringBundle.getString("Download_Tip1")+dataSize+stringBundle.getString("Download_Tip2"));
     	}
     	else{
-    		builder.setMessage(resb1.getString("Download_Tip1")+dataSize+resb1.getString("Download_Tip3"));
+    		builder.setMessage(stringBundle.getString("Download_Tip1")+dataSize+stringBundle.getString("Download_Tip3"));
     	}
     	
-		builder.setTitle(resb1.getString("TIP"));
+		builder.setTitle(stringBundle.getString("TIP"));
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		
 		DialogInterface.OnClickListener OkClick_Listener = new DialogInterface.OnClickListener() {
@@ -905,7 +905,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 		};
 		
 		builder.setCancelable(false);
-		builder.setPositiveButton(resb1.getString("OK"), OkClick_Listener);
+		builder.setPositiveButton(stringBundle.getString("OK"), OkClick_Listener);
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}
@@ -913,9 +913,9 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
     public static void dialog_MaintainingTip(Context context, String dataSize) {
     		    	
     	AlertDialog.Builder builder = new AlertDialog.Builder(context);
-    	builder.setMessage(resb1.getString("Maintaining_Tip"));
+    	builder.setMessage(stringBundle.getString("Maintaining_Tip"));
     	
-		builder.setTitle(resb1.getString("TIP"));
+		builder.setTitle(stringBundle.getString("TIP"));
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		
 		DialogInterface.OnClickListener OkClick_Listener = new DialogInterface.OnClickListener() {
@@ -930,7 +930,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 		};
 		
 		builder.setCancelable(false);
-		builder.setPositiveButton(resb1.getString("OK"), OkClick_Listener);
+		builder.setPositiveButton(stringBundle.getString("OK"), OkClick_Listener);
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}
@@ -942,7 +942,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
     	
     	AlertDialog.Builder builder = new AlertDialog.Builder(context);
     	
-    	builder.setMessage(resb1.getString("Forced_Update_Tip"));
+    	builder.setMessage(stringBundle.getString("Forced_Update_Tip"));
 		
 		DialogInterface.OnClickListener OkClick_Listener = new DialogInterface.OnClickListener() {
 			@Override
@@ -957,7 +957,7 @@ public class queentwoActivity extends Cocos2dxActivity implements VideoView.OnFi
 		};
 		
 		builder.setCancelable(false);
-		builder.setPositiveButton(resb1.getString("OK"), OkClick_Listener);
+		builder.setPositiveButton(stringBundle.getString("OK"), OkClick_Listener);
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}

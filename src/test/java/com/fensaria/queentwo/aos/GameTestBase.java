@@ -92,6 +92,6 @@ public abstract class GameTestBase {
 	}
 
 	static String text(String key) {
-		return queentwoActivity.resb1.getString(key);
+		return queentwoActivity.stringBundle.getString(key);
 	}
 }
